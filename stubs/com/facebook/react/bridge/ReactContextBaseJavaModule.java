@@ -1,0 +1,7 @@
+// React Native stand-in (a host stand-in, not served here): only what this app calls.
+package com.facebook.react.bridge;
+
+public abstract class ReactContextBaseJavaModule implements NativeModule {
+    public ReactContextBaseJavaModule(ReactApplicationContext reactContext) {
+    }
+}
