@@ -23,6 +23,7 @@ public class StepCounterModule extends ReactContextBaseJavaModule implements Sen
     private SensorManager sensorManager;
     private Sensor stepSensor;
     private int stepCount = 0;
+    private float stepsBeforeWindow;
     private long startTime;
     private long endTime;
 
@@ -43,6 +44,7 @@ public class StepCounterModule extends ReactContextBaseJavaModule implements Sen
         this.startTime = (long) startTimeMillis;
         this.endTime = (long) endTimeMillis;
         this.stepCount = 0; // Resetting step count to 0 when starting
+        this.stepsBeforeWindow = -1;
         this.isCounting = true;
 
         if (stepSensor != null) {
@@ -69,13 +71,15 @@ public void stopStepCounter(Callback successCallback) {
     public void onSensorChanged(SensorEvent event) {
     if (isCounting) {
         long currentTimeMillis = System.currentTimeMillis();
+        // The sensor reports its running total since the last reboot. The first reading after
+        // start, and each one before the window, is the total that the window's steps add to.
+        if (stepsBeforeWindow < 0 || currentTimeMillis < startTime) {
+            stepsBeforeWindow = event.values[0];
+        }
         // Both bounds are inclusive and checked against the device clock. Events outside the
         // window are dropped while the listener stays registered.
         if (currentTimeMillis >= startTime && currentTimeMillis <= endTime) {
-            // The sensor reports its running total since the last reboot, so this replaces
-            // stepCount rather than adding to it, and the reset on start is overwritten by the
-            // first event.
-            stepCount = (int) event.values[0];
+            stepCount = (int) (event.values[0] - stepsBeforeWindow);
             sendStepCountEvent(stepCount);
         }
     }

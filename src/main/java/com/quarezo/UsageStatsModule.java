@@ -66,7 +66,8 @@ public class UsageStatsModule extends ReactContextBaseJavaModule {
             // 86,400,000 ms minus one keeps consecutive windows from sharing an endpoint.
             long dayEndTime = dayStartTime + 24 * 60 * 60 * 1000 - 1;
 
-            List<UsageStats> usageStatsList = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_BEST, dayStartTime, dayEndTime);
+            // One entry per package, its buckets' totals added together.
+            List<UsageStats> usageStatsList = new ArrayList<>(usageStatsManager.queryAndAggregateUsageStats(dayStartTime, dayEndTime).values());
             List<UsageStats> topApps = getTopApps(usageStatsList, 30);
 
             WritableMap dailyUsageStats = new WritableNativeMap();
@@ -129,8 +130,8 @@ public class UsageStatsModule extends ReactContextBaseJavaModule {
         }
 
         // createBitmap throws for zero or negative sizes, so drawables without an intrinsic size,
-        // which report -1, fail here.
-        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        // which report -1, are drawn one pixel wide and high.
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(drawable.getIntrinsicWidth(), 1), Math.max(drawable.getIntrinsicHeight(), 1), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         drawable.draw(canvas);
@@ -140,7 +141,7 @@ public class UsageStatsModule extends ReactContextBaseJavaModule {
     private String getAppName(String packageName, PackageManager packageManager) {
         try {
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 0);
-            return (String) packageManager.getApplicationLabel(applicationInfo);
+            return packageManager.getApplicationLabel(applicationInfo).toString();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return null;

@@ -21,7 +21,8 @@ public class StartExample {
 
         StepCounterModule stepCounter = phone.module("StepCounter");
         stepCounter.startStepCounter(now - 60000, now + 60000, phone);
-        phone.step(42);
+        phone.step(1000);
+        phone.step(1042);
         stepCounter.stopStepCounter(phone);
         phone.<UsageStatsModule>module("UsageStatsModule").getUsageStats(now - 7200000, now, phone);
         phone.javaScript.forEach(System.out::println);

@@ -23,11 +23,12 @@ public class StepCounterModuleTest {
     public void countsStepsInsideTheWindowUntilStopped() {
         StepCounterModule stepCounter = stepCounterWithSensor();
         stepCounter.startStepCounter(now - 60000, now + 60000, phone);
-        phone.step(12);
-        phone.step(15);
+        phone.step(1000);
+        phone.step(1012);
+        phone.step(1015);
         stepCounter.stopStepCounter(phone);
-        assertEquals(asList("Step counter started.", "onStepCount {stepCount=12}", "onStepCount {stepCount=15}",
-                "Step counter stopped."), phone.javaScript);
+        assertEquals(asList("Step counter started.", "onStepCount {stepCount=0}", "onStepCount {stepCount=12}",
+                "onStepCount {stepCount=15}", "Step counter stopped."), phone.javaScript);
         assertFalse(shadowOf(phone.sensors).hasListener(stepCounter));
     }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
@@ -22,6 +23,7 @@ import java.util.stream.Collectors;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class UsageStatsModuleTest {
@@ -51,15 +53,17 @@ public class UsageStatsModuleTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void listsEachDaysTopAppsWithNameTimeIconAndColor() {
         Bitmap chatIcon = phone.install("com.chat", "Chat", Color.BLUE);
         phone.install("com.maps", "Maps", Color.GREEN);
+        shadowOf(phone.app.getPackageManager()).setApplicationIcon("com.maps", new ColorDrawable(Color.GREEN));
         phone.used("com.maps", start + HOUR, 20);
         phone.used("com.chat", start + HOUR, 45);
         phone.used("com.chat", start + 2 * HOUR, 5);
         phone.used("com.maps", start + DAY, 11);
         phone.used("com.chat", start + DAY, 10);
-        assertEquals(asList(date(start) + " com.chat:Chat:2700000.0:" + Color.BLUE + " com.maps:Maps:1200000.0:" + Color.GREEN,
+        assertEquals(asList(date(start) + " com.chat:Chat:3000000.0:" + Color.BLUE + " com.maps:Maps:1200000.0:" + Color.GREEN,
                 date(start + DAY) + " com.maps:Maps:660000.0:" + Color.GREEN), usageStats(start + DAY));
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         chatIcon.compress(Bitmap.CompressFormat.PNG, 100, png);
